@@ -281,7 +281,9 @@ public final class SlimefunJeiPlugin implements IModPlugin {
 
                 String name = string(item, "name", prettify(id));
                 String material = string(item, "material", "minecraft:air");
-                // An item's own stack is built only from its own fields, with an empty lookup map.
+                // An item's own stack is built only from its own fields, with an empty lookup map;
+                // stack() reads the id as "slimefunId", so an id given as "id" is handed on there.
+                item.addProperty("slimefunId", id);
                 ItemStack stack = stack(item, Collections.emptyMap());
                 results.add(new SlimefunItemDef(id, name, material, stack));
             }

@@ -1,0 +1,9 @@
+// Stand-in for JEI's API (no registry serves it): only what SlimefunJeiPlugin and the JEI stand-in call.
+
+package mezz.jei.api.gui.builder;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface IRecipeSlotBuilder {
+    IRecipeSlotBuilder add(ItemStack stack);
+}

@@ -1,0 +1,6 @@
+// Stand-in for JEI's API (no registry serves it): only what SlimefunJeiPlugin and the JEI stand-in call.
+
+package mezz.jei.api.recipe;
+
+public interface IFocusGroup {
+}

@@ -1,0 +1,9 @@
+// Stand-in for JEI's API (no registry serves it): only what SlimefunJeiPlugin and the JEI stand-in call.
+
+package mezz.jei.api.recipe.types;
+
+import net.minecraft.resources.Identifier;
+
+public interface IRecipeType<T> {
+    Identifier getUid();
+}
