@@ -3,6 +3,5 @@
 package mezz.jei.api.ingredients.subtypes;
 
 public enum UidContext {
-    Ingredient,
-    Recipe
+    Ingredient
 }
