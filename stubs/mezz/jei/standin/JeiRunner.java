@@ -8,6 +8,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
@@ -101,10 +102,7 @@ public final class JeiRunner implements ISubtypeRegistration, IExtraIngredientRe
             catalysts.getOrDefault(type, List.of()).forEach(stack -> System.out.println("  catalyst " + describe(stack)));
             for (Object recipe : recipes.getOrDefault(type, List.of())) {
                 System.out.println("  recipe");
-                Layout layout = layout(category, recipe);
-                layout.slots.forEach(slot -> slot.stacks.forEach(stack ->
-                        System.out.println("    " + slot.role + " " + slot.x + "," + slot.y + " " + describe(stack))));
-                System.out.println("    arrow " + layout.arrowX + "," + layout.arrowY);
+                layout(category, recipe).lines(this::describe).forEach(line -> System.out.println("    " + line));
             }
         }
     }
@@ -207,6 +205,14 @@ public final class JeiRunner implements ISubtypeRegistration, IExtraIngredientRe
             Slot slot = new Slot(role, x, y);
             slots.add(slot);
             return slot;
+        }
+
+        /** A line for each slot's stacks (role, x, y, stack), then one for the arrow. */
+        public List<String> lines(Function<ItemStack, String> describe) {
+            List<String> lines = new ArrayList<>();
+            slots.forEach(slot -> slot.stacks.forEach(stack -> lines.add(slot.role + " " + slot.x + "," + slot.y + " " + describe.apply(stack))));
+            lines.add("arrow " + arrowX + "," + arrowY);
+            return lines;
         }
 
         /** The arrow is this layout's one widget; its position is recorded here. */

@@ -9,7 +9,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -207,11 +206,7 @@ class SlimefunJeiPluginTest {
     }
 
     private static List<String> layout(IRecipeCategory<?> category, Object recipe) {
-        JeiRunner.Layout layout = JeiRunner.layout(category, recipe);
-        List<String> lines = new ArrayList<>(layout.slots.stream()
-                .map(slot -> slot.role + " " + slot.x + "," + slot.y + " " + describe(slot.stacks.getFirst())).toList());
-        lines.add("arrow " + layout.arrowX + "," + layout.arrowY);
-        return lines;
+        return JeiRunner.layout(category, recipe).lines(SlimefunJeiPluginTest::describe);
     }
 
     /** Name, count, lore lines and the plugin's id tag (when there is one). */
