@@ -38,7 +38,6 @@ import mezz.jei.api.recipe.IFocusGroup;
 import mezz.jei.api.recipe.RecipeIngredientRole;
 import mezz.jei.api.recipe.RecipeType;
 import mezz.jei.api.recipe.category.IRecipeCategory;
-import mezz.jei.api.recipe.types.IRecipeType;
 import mezz.jei.api.registration.IExtraIngredientRegistration;
 import mezz.jei.api.registration.IIngredientAliasRegistration;
 import mezz.jei.api.registration.IRecipeCatalystRegistration;
@@ -132,7 +131,7 @@ public final class SlimefunJeiPlugin implements IModPlugin {
             SlimefunCategoryInfo info = data().category(entry.getKey());
             // Only types with a station get a catalyst.
             if (!info.station().isEmpty()) {
-                registration.addCraftingStation((IRecipeType<SlimefunRecipe>) entry.getValue(), info.station());
+                registration.addCraftingStation(entry.getValue(), info.station());
             }
         }
     }
