@@ -413,8 +413,7 @@ public final class SlimefunJeiPlugin implements IModPlugin {
             // A known slimefunId returns a copy of the defined item's stack with this entry's
             // amount; name, lore and other fields here are then ignored.
             if (!slimefunId.isBlank() && itemsById.containsKey(slimefunId)) {
-                ItemStack stack = itemsById.get(slimefunId).stack().copyWithCount(amount(value));
-                return stack;
+                return itemsById.get(slimefunId).stack().copyWithCount(amount(value));
             }
 
             String material = string(value, "material", "minecraft:air");
