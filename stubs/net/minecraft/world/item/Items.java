@@ -16,7 +16,6 @@ public final class Items {
     public static final Item COPPER_INGOT = register("copper_ingot", "Copper Ingot");
     public static final Item GOLD_NUGGET = register("gold_nugget", "Gold Nugget");
     public static final Item DISPENSER = register("dispenser", "Dispenser");
-    public static final Item ENDER_PEARL = register("ender_pearl", "Ender Pearl");
     public static final Item ENDERMAN_SPAWN_EGG = register("enderman_spawn_egg", "Enderman Spawn Egg");
 
     private Items() {
